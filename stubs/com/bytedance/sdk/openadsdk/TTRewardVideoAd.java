@@ -1,4 +1,4 @@
-// Stand-in for the ad SDK's rewarded video: shown, it is watched to its end, answered on the main looper.
+// Stand-in for the ad SDK's rewarded video: once shown, it is watched to its end on the main looper.
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
