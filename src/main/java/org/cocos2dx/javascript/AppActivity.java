@@ -12,6 +12,5 @@ public class AppActivity extends Cocos2dxActivity {
         super.onCreate(savedInstanceState);
         app = this;
         ADManager.init();
-        
     }
 }
