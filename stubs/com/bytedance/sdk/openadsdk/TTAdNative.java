@@ -12,8 +12,8 @@ public class TTAdNative {
         void onRewardVideoCached(TTRewardVideoAd ad);
     }
 
-    public void loadRewardVideoAd(AdSlot slot, final RewardVideoAdListener listener) {
-        final TTRewardVideoAd ad = new TTRewardVideoAd();
+    public void loadRewardVideoAd(AdSlot slot, RewardVideoAdListener listener) {
+        TTRewardVideoAd ad = new TTRewardVideoAd();
         new Handler(Looper.getMainLooper()).post(() -> {
             listener.onRewardVideoAdLoad(ad);
             listener.onRewardVideoCached(ad);

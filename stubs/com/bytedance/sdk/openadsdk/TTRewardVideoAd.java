@@ -31,8 +31,6 @@ public class TTRewardVideoAd {
     public void showRewardVideoAd(Activity activity) {
         new Handler(Looper.getMainLooper()).post(() -> {
             listener.onAdShow();
-            listener.onVideoComplete();
-            listener.onRewardVerify(true, 1, "reward", 0, "");
             listener.onRewardArrived(true, 0, new Bundle());
             listener.onAdClose();
         });

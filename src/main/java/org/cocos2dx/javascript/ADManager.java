@@ -71,16 +71,16 @@ public class ADManager {
 
     public static void showAD(final String adinfo) {
         debug_log("ADManager showAD");
-        // Cleared per request so only an onRewardArrived for this ad can make the close report
-        // success.
-        isSuccess = false;
         // A second request while one is loading or on screen fails at once, so JS still gets
         // exactly one callback for it.
         if(showing){
             adRewardCallBack(false);
-            Toast.makeText(app, "激励视频正在展示", Toast.LENGTH_LONG).show();
+            app.runOnUiThread(() -> Toast.makeText(app, "激励视频正在展示", Toast.LENGTH_LONG).show());
             return;
         }
+        // Cleared per request so only an onRewardArrived for this ad can make the close report
+        // success.
+        isSuccess = false;
         // Set before loading, not on show, so requests made during the load are refused too.
         showing = true;
         adNativeLoader.loadRewardVideoAd(adslot, new TTAdNative.RewardVideoAdListener() {

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
@@ -24,6 +25,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.stream.Stream;
 
 @RunWith(RobolectricTestRunner.class)
 public class ADManagerTest {
@@ -33,7 +36,6 @@ public class ADManagerTest {
     @Before
     public void resetStatics() throws Exception {
         ADManager.adNativeLoader = null;
-        ADManager.showing = false;
         slot().set(null, null);
     }
 
@@ -54,6 +56,15 @@ public class ADManagerTest {
     private static List<String> toldJs() {
         shadowOf(Looper.getMainLooper()).idle();
         return ShadowLog.getLogsForTag("Cocos2dxJsBridge").stream().map(item -> item.msg).toList();
+    }
+
+    private static void loads(TTRewardVideoAd ad) {
+        ADManager.adNativeLoader = new TTAdNative() {
+            @Override
+            public void loadRewardVideoAd(AdSlot slot, RewardVideoAdListener listener) {
+                new Handler(Looper.getMainLooper()).post(() -> listener.onRewardVideoCached(ad));
+            }
+        };
     }
 
     @Test
@@ -91,24 +102,30 @@ public class ADManagerTest {
     @Test
     public void engineStringIdsResolveToTheirLabels() {
         Activity activity = launch();
-        assertEquals("Done", activity.getString(R.string.done));
-        assertEquals("Go", activity.getString(R.string.go));
-        assertEquals("Next", activity.getString(R.string.next));
-        assertEquals("Search", activity.getString(R.string.search));
-        assertEquals("Send", activity.getString(R.string.send));
+        assertEquals(List.of("Done", "Go", "Next", "Search", "Send"),
+                Stream.of(R.string.done, R.string.go, R.string.next, R.string.search, R.string.send).map(activity::getString).toList());
     }
 
     @Test
-    public void requestWhileOneLoadsFailsAtOnceAndFirstStillSucceeds() {
+    public void requestWhileOneLoadsOrShowsFailsAtOnceAndFirstKeepsItsReward() {
         launch();
+        loads(new TTRewardVideoAd() {
+            @Override
+            public void showRewardVideoAd(Activity activity) {
+                listener.onRewardArrived(true, 0, null);
+                // The GL thread has no looper.
+                CompletableFuture.runAsync(() -> ADManager.showAD("shown")).join();
+                listener.onAdClose();
+            }
+        });
         ADManager.showAD("first");
-        ADManager.showAD("second");
+        ADManager.showAD("loading");
         assertEquals("激励视频正在展示", ShadowToast.getTextOfLatestToast());
-        assertEquals(List.of(FAIL, SUCCESS), toldJs());
+        assertEquals(List.of(FAIL, SUCCESS, FAIL), toldJs());
     }
 
     @Test
-    public void failedLoadFailsAndLetsTheNextRequestTry() {
+    public void failedLoadOrCloseWithoutRewardFailsAndLetsTheNextRequestTry() {
         launch();
         TTAdNative working = ADManager.adNativeLoader;
         ADManager.adNativeLoader = new TTAdNative() {
@@ -118,30 +135,17 @@ public class ADManagerTest {
             }
         };
         ADManager.showAD("adinfo");
-        assertEquals(List.of(FAIL), toldJs());
+        loads(new TTRewardVideoAd() {
+            @Override
+            public void showRewardVideoAd(Activity activity) {
+                listener.onAdClose();
+            }
+        });
+        ADManager.showAD("adinfo");
+        assertEquals(List.of(FAIL, FAIL), toldJs());
 
         ADManager.adNativeLoader = working;
         ADManager.showAD("adinfo");
-        assertEquals(List.of(FAIL, SUCCESS), toldJs());
-    }
-
-    @Test
-    public void adClosedWithoutRewardFails() {
-        launch();
-        TTRewardVideoAd skipped = new TTRewardVideoAd() {
-            @Override
-            public void showRewardVideoAd(Activity activity) {
-                listener.onSkippedVideo();
-                listener.onAdClose();
-            }
-        };
-        ADManager.adNativeLoader = new TTAdNative() {
-            @Override
-            public void loadRewardVideoAd(AdSlot slot, RewardVideoAdListener listener) {
-                listener.onRewardVideoCached(skipped);
-            }
-        };
-        ADManager.showAD("adinfo");
-        assertEquals(List.of(FAIL), toldJs());
+        assertEquals(List.of(FAIL, FAIL, SUCCESS), toldJs());
     }
 }
