@@ -25,7 +25,7 @@ public class ADManager {
      * calls back on. '0' is passed to both JS callbacks.
      */
     static void adRewardCallBack(final boolean success) {
-        app.runOnGLThread((new Runnable() {
+        app.runOnGLThread(new Runnable() {
             @Override
             public void run() {
                 if (success) {
@@ -34,7 +34,7 @@ public class ADManager {
                     Cocos2dxJavascriptJavaBridge.evalString("window.JSB_Android.callBack_tt_sdk_showAdFail('0')");
                 }
             }
-        }));
+        });
     }
 
     public static void debug_log(String str) {
